@@ -13,6 +13,8 @@ import com.dranenor.tanks.event.EventType;
 
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Built with no Looper argument, so it handles messages on the constructing thread.
  * ChineseMobileBilling creates it inside runOnUiThread, so that is the UI thread.
@@ -50,10 +52,11 @@ public class IAPHandler extends Handler {
                     for (Transaction t : transactions) {
                         // we want to query only own billing system
                         if (t.getBillingSystem().equals(BillingType.MM)) {
-                            // GoodsType.getType maps the stored pay code back to the enum. Each
-                            // query is posted to the UI thread and answered in onQueryFinish.
-                            BillingUtils.getBillingInstance().query(
-                                    GoodsType.getType(t.getPayCode()), t.getTransactionId());
+                            // GoodsType.getType maps the stored pay code back to the enum, and the
+                            // trade id is the stored one without its billing prefix. Each query is
+                            // posted to the UI thread and answered in onQueryFinish.
+                            BillingUtils.getBillingInstance().query(GoodsType.getType(t.getPayCode()),
+                                    StringUtils.removeEnd(t.getTransactionId(), BillingUtils.mBillingSystem.billingPrefix()));
                         }
                     }
                 }

@@ -19,6 +19,7 @@ public class ChinaTelecomBilling implements BillingSystem {
 
     @Override
     public void query(GoodsType goodsType, String orderId) {
+        BillingUtils.queryStoredTransaction(orderId, goodsType.getTelecom().code);
     }
 
     @Override
@@ -28,6 +29,7 @@ public class ChinaTelecomBilling implements BillingSystem {
 
     @Override
     public void unsubscribe(final GoodsType goodsType) {
+        BillingUtils.unsubscribeNotSupported(goodsType.getTelecom().code);
     }
 
     @Override

@@ -20,6 +20,7 @@ public class ChinaUnicomBilling implements BillingSystem {
 
     @Override
     public void query(GoodsType goodsType, String orderId) {
+        BillingUtils.queryStoredTransaction(orderId, goodsType.getUnicom().businessCode);
     }
 
     @Override
@@ -29,6 +30,7 @@ public class ChinaUnicomBilling implements BillingSystem {
 
     @Override
     public void unsubscribe(final GoodsType goodsType) {
+        BillingUtils.unsubscribeNotSupported(goodsType.getUnicom().businessCode);
     }
 
     @Override

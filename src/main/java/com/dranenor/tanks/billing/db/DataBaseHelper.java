@@ -64,6 +64,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return null;
     }
 
+    public boolean hasTransaction(String transactionId) {
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor = db.rawQuery("select count(*) from TRANSACTION_ID where transaction_id = ?", new String[]{transactionId});
+        try {
+            return cursor.moveToFirst() && cursor.getInt(0) > 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
     public void removeTransaction(String transactionId) throws Exception {
         SQLiteDatabase db = getWritableDatabase();
         db.delete("TRANSACTION_ID", "transaction_id = ?", new String[]{transactionId});

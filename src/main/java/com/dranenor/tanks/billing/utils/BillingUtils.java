@@ -120,6 +120,22 @@ public class BillingUtils {
 		}
 	}
 
+	/**
+	 * Query of a carrier that has no query call: the trade is paid while the row that the
+	 * carrier's listener stored for it (trade id + billing prefix) is there.
+	 */
+	public static void queryStoredTransaction(String tradeId, String paycode) {
+		boolean paid = DataBaseHelper.getInstance(sActivity).hasTransaction(tradeId + mBillingSystem.billingPrefix());
+		operationResult(paid, EventType.queryBillingCallback, paid ? null : "No paid trade stored", tradeId, paycode);
+	}
+
+	/**
+	 * Unsubscribe of a carrier that sells no subscriptions.
+	 */
+	public static void unsubscribeNotSupported(String paycode) {
+		operationResult(false, EventType.unsubscribeBillingCallback, "Unsubscribe is not supported", null, paycode);
+	}
+
 	public static String getString(int resId) {
 		return sActivity.getString(resId);
 	}
