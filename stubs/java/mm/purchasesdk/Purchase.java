@@ -29,7 +29,6 @@ public class Purchase {
     private static boolean paid;
 
     private final Set<String> paidTrades = new HashSet<String>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private String appId;
 
     public static Purchase getInstance() {
@@ -68,7 +67,7 @@ public class Purchase {
 
     public void init(Context context, final OnPurchaseListener listener) {
         Log.i(TAG, "init for app " + appId);
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onInitFinish(INIT_OK);
@@ -90,7 +89,7 @@ public class Purchase {
             code = ORDER_NOT_PAID;
         }
         Log.i(TAG, "order " + paycode + ": " + getReason(code));
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onBillingFinish(code, result);
@@ -103,7 +102,7 @@ public class Purchase {
         result.put("Paycode", paycode);
         result.put("OrderId", tradeId);
         final int code = paidTrades.contains(tradeId) ? QUERY_PAID : QUERY_NOT_PAID;
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onQueryFinish(code, result);
@@ -112,7 +111,7 @@ public class Purchase {
     }
 
     public void unsubscribe(Context context, String paycode, final OnPurchaseListener listener) {
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onUnsubscribeFinish(NOT_SUBSCRIBED);

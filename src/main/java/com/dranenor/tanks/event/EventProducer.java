@@ -19,6 +19,7 @@ public class EventProducer {
      * Registry references of the Lua functions, by event type.
      */
     private final Map<EventType, Integer> references = new Hashtable<EventType, Integer>();
+    private LuaState luaState;
     private CoronaRuntimeTaskDispatcher dispatcher;
 
     private EventProducer() {
@@ -30,15 +31,20 @@ public class EventProducer {
     }
 
     /**
-     * Keeps the Lua function at index for the type, in place of the one kept before.
+     * Keeps the Lua function at index for the type, in place of the one kept before. The functions
+     * kept for an earlier Lua state, as before a restart of the runtime, are dropped.
      */
     public synchronized void addEventListener(EventType type, LuaState L, int index) {
+        if (L != luaState) {
+            references.clear();
+            luaState = L;
+            dispatcher = new CoronaRuntimeTaskDispatcher(L);
+        }
         L.pushValue(index);
         Integer old = references.put(type, L.ref(LuaState.REGISTRYINDEX));
         if (old != null) {
             L.unref(LuaState.REGISTRYINDEX, old);
         }
-        dispatcher = new CoronaRuntimeTaskDispatcher(L);
     }
 
     /**
