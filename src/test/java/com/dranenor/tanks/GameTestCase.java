@@ -1,5 +1,6 @@
 package com.dranenor.tanks;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,6 +31,8 @@ import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import mm.purchasesdk.Purchase;
 
@@ -127,6 +130,14 @@ public abstract class GameTestCase {
         String events = eval("table.concat(got, '\\n')");
         run("got = {}");
         return events;
+    }
+
+    /** The trade id of the paid order of the item: the one event recorded since the last call. */
+    protected String paidTradeId(int item) {
+        Matcher paid = Pattern.compile("orderBillingCallback item=" + item
+                + " (message=\"Success paid\" )?name=\"orderBillingCallback\" success=true tradeId=\"(\\w+)\"").matcher(events());
+        assertTrue(paid.matches());
+        return paid.group(2);
     }
 
     protected void idle() {

@@ -1,7 +1,6 @@
 package com.dranenor.tanks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.dranenor.tanks.billing.db.dto.Transaction;
 import com.dranenor.tanks.billing.enums.BillingType;
@@ -14,8 +13,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import mm.purchasesdk.Purchase;
 
@@ -23,15 +20,6 @@ import mm.purchasesdk.Purchase;
  * One test for each job that the Lua side calls.
  */
 public class JobsTest extends GameTestCase {
-
-    /** Orders the item, paid, and returns the trade id that Lua got. */
-    private String paidOrder(int item) {
-        run("billing.order(" + item + ")");
-        Matcher paid = Pattern.compile("orderBillingCallback item=" + item
-                + " (message=\"Success paid\" )?name=\"orderBillingCallback\" success=true tradeId=\"(\\w+)\"").matcher(events());
-        assertTrue(paid.matches());
-        return paid.group(2);
-    }
 
     @Test
     public void addEventListenerHandsLaterEventsToTheNewFunction() {
@@ -56,7 +44,8 @@ public class JobsTest extends GameTestCase {
         run("billing.init()");
         events();
         Purchase.setPaid(true);
-        String tradeId = paidOrder(1);
+        run("billing.order(1)");
+        String tradeId = paidTradeId(1);
         List<Transaction> stored = db().loadAllTransactions();
         assertEquals(1, stored.size());
         assertEquals(tradeId + "_MM", stored.get(0).getTransactionId());
@@ -70,7 +59,8 @@ public class JobsTest extends GameTestCase {
         run("billing.init()");
         Purchase.setPaid(true);
         events();
-        String tradeId = paidOrder(2);
+        run("billing.order(2)");
+        String tradeId = paidTradeId(2);
         run("billing.query(2, '" + tradeId + "')");
         run("billing.query(2)");
         assertEquals("queryBillingCallback item=2 name=\"queryBillingCallback\" orderId=\"" + tradeId + "\" success=true\n"
@@ -100,7 +90,8 @@ public class JobsTest extends GameTestCase {
         run("billing.init()");
         events();
         MultiModePay.setPaid(true);
-        String tradeId = paidOrder(0);
+        run("billing.order(0)");
+        String tradeId = paidTradeId(0);
         run("billing.query(0, '" + tradeId + "')");
         assertEquals("true", eval("billing.finalizeOrder('" + tradeId + "')"));
         run("billing.query(0, '" + tradeId + "')");
