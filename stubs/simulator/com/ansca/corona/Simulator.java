@@ -7,8 +7,8 @@
  * --sim sets the device's SIM operator code (none when absent); --cache copies a file into the
  * app's cache directory, where Corona keeps saved images. The WeChat app counts as installed.
  * Each activity that the app starts is started in turn, and a result is handed back to the
- * activity that asked for it. Then CoronaActivity is paused, resumed and finished. Lua's print
- * and Android's log show on the console; the exit status is 1 after a Lua error.
+ * activity that asked for it. Then CoronaActivity is paused, resumed and finished. Lua's print,
+ * Android's log and toasts show on the console; the exit status is 1 after a Lua error.
  */
 package com.ansca.corona;
 
@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -76,6 +77,7 @@ public class Simulator {
     public static class Device {
         /** The activities started and not finished, the one on top last. */
         private final List<Activity> activities = new ArrayList<Activity>();
+        private int toasts;
 
         @Test
         public void run() throws Exception {
@@ -108,11 +110,17 @@ public class Simulator {
         }
 
         /**
-         * Runs posted work, then each activity that the app started, until none is left.
+         * Runs posted work, then each activity that the app started, until none is left. A new
+         * toast is printed.
          */
         private void runStartedActivities() throws ClassNotFoundException {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
+                int shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
+                if (shown > toasts) {
+                    toasts = shown;
+                    System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+                }
                 ShadowActivity.IntentForResult request = shadowOf(activities.get(0)).getNextStartedActivityForResult();
                 Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (intent == null) {
