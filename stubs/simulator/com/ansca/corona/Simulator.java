@@ -121,17 +121,18 @@ public class Simulator {
                     toasts = shown;
                     System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
                 }
+                // Robolectric records every start here, with request code -1 when no result is asked for.
                 ShadowActivity.IntentForResult request = shadowOf(activities.get(0)).getNextStartedActivityForResult();
-                Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (intent == null) {
+                if (request == null) {
                     return;
                 }
+                Intent intent = request.intent;
                 Activity requester = activities.get(activities.size() - 1);
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                         .asSubclass(Activity.class);
                 Activity started = Robolectric.buildActivity(type, intent).setup().get();
                 activities.add(started);
-                if (started.isFinishing() && request != null && request.requestCode >= 0) {
+                if (started.isFinishing() && request.requestCode >= 0) {
                     ShadowActivity shadow = shadowOf(started);
                     shadowOf(requester).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
                 }
