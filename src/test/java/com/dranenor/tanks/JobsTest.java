@@ -117,12 +117,12 @@ public class JobsTest extends GameTestCase {
     }
 
     @Test
-    public void adColonyShownAdsSendTheReward() {
+    public void adColonyShownRewardedVideoAloneSendsTheReward() {
         start(null);
         run("adColony.init()");
         events();
         run("adColony.showInterstitial() adColony.showRewardedVideo()");
-        assertEquals("adColonyRewardForVideo success=true\nadColonyRewardForVideo success=true", events());
+        assertEquals("adColonyRewardForVideo success=true", events());
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.dranenor.tanks.wechat.WeChatUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 public class LuaBindingRulesTest extends GameTestCase {
 
     @Test
@@ -29,6 +31,8 @@ public class LuaBindingRulesTest extends GameTestCase {
         start(null);
         assertEquals("false", eval("wechat.sendTextMessage('', false)"));
         assertEquals("false", eval("wechat.sendImageMessage('/missing.png', true)"));
+        new File(app.getCacheDir(), "folder.png").mkdir();
+        assertEquals("false", eval("wechat.sendImageMessage('/folder.png', true)"));
         shadowOf(app.getPackageManager()).removePackage("com.tencent.mm");
         assertEquals("false", eval("wechat.sendTextMessage('I scored 1990!', false)"));
         assertEquals("在你发送信息之前，你必须安装微信", ShadowToast.getTextOfLatestToast());
@@ -36,8 +40,10 @@ public class LuaBindingRulesTest extends GameTestCase {
 
     @Test
     public void largeImagesAreScaledToTheShareAndThumbnailSizes() {
+        int openFiles = new File("/proc/self/fd").list().length;
         Bitmap image = WeChatUtil.prepareImage("example/share.png");
         assertEquals("1000x750", image.getWidth() + "x" + image.getHeight());
+        assertEquals(openFiles, new File("/proc/self/fd").list().length);
         Bitmap thumb = WeChatUtil.prepareImageThumb(image);
         assertEquals("200x150", thumb.getWidth() + "x" + thumb.getHeight());
     }

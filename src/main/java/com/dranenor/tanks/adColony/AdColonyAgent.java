@@ -8,6 +8,7 @@ import com.jirbo.adcolony.AdColonyAd;
 import com.jirbo.adcolony.AdColonyAdAvailabilityListener;
 import com.jirbo.adcolony.AdColonyAdListener;
 import com.jirbo.adcolony.AdColonyV4VCAd;
+import com.jirbo.adcolony.AdColonyVideoAd;
 import com.naef.jnlua.LuaState;
 import com.dranenor.tanks.event.EventListener;
 import com.dranenor.tanks.event.EventProducer;
@@ -55,8 +56,9 @@ public class AdColonyAgent implements AdColonyAdListener, AdColonyAdAvailability
 
     @Override
     public void onAdColonyAdAttemptFinished(AdColonyAd adColonyAd) {
-        // Only an ad that was actually shown sends the reward event. Any other attempt just logs.
-        if (adColonyAd.shown()) {
+        // Only a rewarded video that was actually shown sends the reward event. Any other attempt,
+        // such as an interstitial, just logs.
+        if (adColonyAd.shown() && adColonyAd instanceof AdColonyV4VCAd) {
             adAttemptFinishedEvent(EventType.adColonyRewardForVideo);
         }
 
@@ -81,7 +83,7 @@ public class AdColonyAgent implements AdColonyAdListener, AdColonyAdAvailability
         CoronaEnvironment.getCoronaActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new AdColonyV4VCAd("YOUR_INTERSTITIAL_ZONE_ID")
+                new AdColonyVideoAd("YOUR_INTERSTITIAL_ZONE_ID")
                         .withListener(AdColonyAgent.getInstance()).show();
             }
         });

@@ -46,6 +46,9 @@ public class SendImageMessageLuaFunction implements NamedJavaFunction {
                 break;
             }
             Bitmap bmp = WeChatUtil.prepareImage(imgpath);
+            if (bmp == null) {
+                break;
+            }
             WXImageObject imgObj = new WXImageObject(bmp);
 
             WXMediaMessage msg = new WXMediaMessage();

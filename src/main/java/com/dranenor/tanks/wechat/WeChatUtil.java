@@ -83,7 +83,9 @@ public class WeChatUtil {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Reads only the dimensions, so no pixel memory is spent finding the scale.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(srcpath), null, options);
+            fis = new FileInputStream(srcpath);
+            BitmapFactory.decodeStream(fis, null, options);
+            fis.close();
             int scale = 1;
             // Finds the smallest subsample step whose area fits, e.g. 2000×2000 needs 3 (444,444
             // pixels).
