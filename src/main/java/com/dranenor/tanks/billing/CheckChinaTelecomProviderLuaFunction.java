@@ -25,8 +25,8 @@ public class CheckChinaTelecomProviderLuaFunction implements NamedJavaFunction {
 
     @Override
     public int invoke(LuaState luaState) {
-        Activity mActivity = CoronaEnvironment.getCoronaActivity();
-        TelephonyManager telManager = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
+        Activity activity = CoronaEnvironment.getCoronaActivity();
+        TelephonyManager telManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         String operatorID = telManager.getSimOperator();
         // A blank or missing operator code, as with no SIM, yields false without checking the
         // list.

@@ -59,7 +59,7 @@ public class ChinaTelecomBilling implements BillingSystem {
         return "_" + BillingType.TELECOM.name();
     }
 
-    public static GoodsType getsGoodsType() {
+    public static GoodsType getGoodsType() {
         return sGoodsType;
     }
 }

@@ -33,24 +33,22 @@ public class TelecomBillingActivity extends Activity {
 
     private void init() {
 
-        type = ChinaTelecomBilling.getsGoodsType().getTelecom();
+        type = ChinaTelecomBilling.getGoodsType().getTelecom();
 
-        LinearLayout transfultLayout = new LinearLayout(this);
-        transfultLayout.setOrientation(LinearLayout.VERTICAL);
-        setContentView(transfultLayout);
+        LinearLayout contentLayout = new LinearLayout(this);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        setContentView(contentLayout);
 
         Intent intent = new Intent();
         intent.setClass(this, CTEStoreSDKActivity.class);
         Bundle bundle = new Bundle();
 
-        TelecomType telecom = ChinaTelecomBilling.getsGoodsType().getTelecom();
-
-        bundle.putString("appcode", telecom.code);
+        bundle.putString("appcode", type.code);
         bundle.putString("channelId", "2234");
         bundle.putBoolean("ScreenHorizontal", true);
-        bundle.putString("chargeName", telecom.name);
+        bundle.putString("chargeName", type.name);
         bundle.putInt("priceType", 0);
-        bundle.putString("price", telecom.amount);
+        bundle.putString("price", type.amount);
         bundle.putString("requestId", UUID.randomUUID().toString().replaceAll("-", ""));
 
         intent.putExtras(bundle);

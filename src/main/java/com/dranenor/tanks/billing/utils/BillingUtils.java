@@ -44,7 +44,7 @@ public class BillingUtils {
 			else if (Const.SIMTYPE_CHINATELE.contains(operator)) {
 				mBillingSystem = new ChinaTelecomBilling();
 			}
-			else if (Const.SIMTYPE_CHINAUNICON.contains(operator)) {
+			else if (Const.SIMTYPE_CHINAUNICOM.contains(operator)) {
 				mBillingSystem = new ChinaUnicomBilling();
 			}
 			
