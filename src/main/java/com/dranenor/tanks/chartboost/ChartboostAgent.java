@@ -56,7 +56,7 @@ public class ChartboostAgent  {
         public void didFailToLoadInterstitial(String location,
                                               CBError.CBImpressionError error) {
             // A failed load is only logged. Lua gets no event and nothing is retried here.
-            Log.i("Chartboost", "DID FAIL TO LOAD INTERSTITIAL '" + (location == null ? "null" : location) + " Error: " + error.name());
+            Log.i(TAG, "DID FAIL TO LOAD INTERSTITIAL '" + (location == null ? "null" : location) + " Error: " + error.name());
         }
 
         /**

@@ -26,10 +26,9 @@ public class EventListenerLuaFunction implements NamedJavaFunction {
             // On bad arguments the stack trace is printed and nothing is returned to Lua.
             return 0;
         }
-        EventType eventType;
         // Not guarded: a name that doesn't exactly match an EventType constant makes valueOf throw
         // IllegalArgumentException.
-        eventType = EventType.valueOf(eventName);
+        EventType eventType = EventType.valueOf(eventName);
         EventProducer.getInstance().addEventListener(eventType, luaState, function);
         return 0;
     }

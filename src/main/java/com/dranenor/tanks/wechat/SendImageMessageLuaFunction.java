@@ -58,7 +58,7 @@ public class SendImageMessageLuaFunction implements NamedJavaFunction {
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             // The timestamp makes the transaction tag distinct per request.
-            req.transaction = "img" + String.valueOf(System.currentTimeMillis());
+            req.transaction = "img" + System.currentTimeMillis();
             req.message = msg;
             req.scene = toTimeLine ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
             ret = WeChatUtil.sWeChatOpenApi.sendReq(req);

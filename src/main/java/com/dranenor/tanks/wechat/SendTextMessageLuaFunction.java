@@ -48,7 +48,7 @@ public class SendTextMessageLuaFunction implements NamedJavaFunction {
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             // The "text" prefix and timestamp make the transaction tag distinct per request.
-            req.transaction = "text" + String.valueOf(System.currentTimeMillis());
+            req.transaction = "text" + System.currentTimeMillis();
             req.message = msg;
             req.scene = toTimeLine ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
             ret = WeChatUtil.sWeChatOpenApi.sendReq(req);

@@ -99,8 +99,7 @@ public class BillingUtils {
 				// Builds one Lua table from the map. Its stack index is the current top, and
 				// returning 1 tells Lua one value was pushed.
 				luaState.newTable(0, map.size());
-				int index = luaState.getTop();
-				EventProducer.fillParamMap(luaState, map, index);
+				EventProducer.fillParamMap(luaState, map, luaState.getTop());
 				return 1;
 			}
 		});

@@ -79,7 +79,6 @@ public class Transaction {
     public static Transaction fromCursor(Cursor cursor) {
         // Columns are read by position: 0 transaction id, 1 pay code, 2 billing type ordinal. The
         // cursor must already be on a row.
-        Transaction item = new Transaction(cursor.getString(0), cursor.getString(1), cursor.getInt(2));
-        return item;
+        return new Transaction(cursor.getString(0), cursor.getString(1), cursor.getInt(2));
     }
 }
