@@ -59,10 +59,10 @@ public class IAPListener implements OnPurchaseListener {
     }
 
     @Override
-    public void onBillingFinish(int code, HashMap arg1) {
+    public void onBillingFinish(int code, HashMap params) {
         mIapHandler.obtainMessage(IAPHandler.BILL_FINISH);
 
-        Response resp = new Response(arg1);
+        Response resp = new Response(params);
         // Codes 102 and 104 both count as a successful order. Only 104 stores the trade, with the
         // billing prefix appended, for the query replay after the next init. 104 reports tradeID,
         // while 102 reports orderID.
@@ -85,9 +85,9 @@ public class IAPListener implements OnPurchaseListener {
     }
 
     @Override
-    public void onQueryFinish(int code, HashMap arg1) {
+    public void onQueryFinish(int code, HashMap params) {
         mIapHandler.obtainMessage(IAPHandler.QUERY_FINISH);
-        Response resp = new Response(arg1);
+        Response resp = new Response(params);
         // Only code 101 counts as a successful query. Failures still carry the order id and pay
         // code when the SDK supplied them.
         if (code == 101) {

@@ -32,8 +32,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        String CREATE_TABLE_IF_NOT_EXISTS = "CREATE TABLE TRANSACTION_ID(transaction_id VARCHAR PRIMARY KEY, pay_code VARCHAR, billing_system INTEGER)";
-        sqLiteDatabase.execSQL(CREATE_TABLE_IF_NOT_EXISTS);
+        String createTable = "CREATE TABLE TRANSACTION_ID(transaction_id VARCHAR PRIMARY KEY, pay_code VARCHAR, billing_system INTEGER)";
+        sqLiteDatabase.execSQL(createTable);
     }
 
     @Override
