@@ -10,7 +10,14 @@ import com.dranenor.tanks.wechat.WeChatUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
 
 public class LuaBindingRulesTest extends GameTestCase {
 
@@ -39,12 +46,33 @@ public class LuaBindingRulesTest extends GameTestCase {
     }
 
     @Test
-    public void largeImagesAreScaledToTheShareAndThumbnailSizes() {
-        int openFiles = new File("/proc/self/fd").list().length;
+    public void largeImagesAreScaledToTheShareAndThumbnailSizes() throws IOException {
         Bitmap image = WeChatUtil.prepareImage("example/share.png");
         assertEquals("1000x750", image.getWidth() + "x" + image.getHeight());
-        assertEquals(openFiles, new File("/proc/self/fd").list().length);
         Bitmap thumb = WeChatUtil.prepareImageThumb(image);
         assertEquals("200x150", thumb.getWidth() + "x" + thumb.getHeight());
+
+        File small = File.createTempFile("small", ".png");
+        small.deleteOnExit();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", small);
+        Bitmap unscaled = WeChatUtil.prepareImage(small.getPath());
+        assertEquals("40x30", unscaled.getWidth() + "x" + unscaled.getHeight());
+        assertEquals(0, descriptorsOpenOn(small));
+    }
+
+    /** Counts this process's open files on the given file; one may close while they are listed. */
+    private static int descriptorsOpenOn(File file) throws IOException {
+        Path path = file.toPath().toRealPath();
+        int count = 0;
+        for (File descriptor : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(descriptor.toPath()).equals(path)) {
+                    count++;
+                }
+            } catch (NoSuchFileException closedMeanwhile) {
+                // not open any more
+            }
+        }
+        return count;
     }
 }
